@@ -115,7 +115,7 @@ public class PauseStage extends Stage {
             }
 
             @Override
-            public boolean scrolled(int amount) {
+            public boolean scrolled(float amountX, float amountY) {
                 return false;
             }
         };

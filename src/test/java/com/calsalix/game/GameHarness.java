@@ -1,0 +1,113 @@
+package com.calsalix.game;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Drives the real game, started through DesktopLauncher, from a test: work runs on the render
+ * thread, input goes to the current input processor, and waits poll a condition.
+ */
+public final class GameHarness {
+    public static final long TIMEOUT_MS = 60000;
+    private static GameLauncher game;
+
+    private GameHarness() {
+    }
+
+    /**
+     * Starts the game once per test JVM and waits for the main menu.
+     */
+    public static synchronized GameLauncher start() {
+        if (game == null) {
+            Thread thread = new Thread(() -> DesktopLauncher.main(new String[0]), "game");
+            thread.setDaemon(true);
+            thread.start();
+            waitFor("application", () -> Gdx.app != null);
+            game = onRender(() -> (GameLauncher) Gdx.app.getApplicationListener());
+            waitFor("main menu", () -> onRender(() -> game.getScreen() == game.mainMenuScreen));
+        }
+        return game;
+    }
+
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + TIMEOUT_MS;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            Thread.onSpinWait();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * Runs the call on the render thread and returns its result.
+     */
+    public static <T> T onRender(Callable<T> call) {
+        CompletableFuture<T> result = new CompletableFuture<>();
+        Gdx.app.postRunnable(() -> {
+            try {
+                result.complete(call.call());
+            } catch (Throwable t) {
+                result.completeExceptionally(t);
+            }
+        });
+        try {
+            return result.get(TIMEOUT_MS, TimeUnit.MILLISECONDS);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static void input(InputCall call) {
+        onRender(() -> {
+            call.on(Gdx.input.getInputProcessor());
+            return null;
+        });
+    }
+
+    public static void key(int keycode) {
+        input(p -> p.keyDown(keycode));
+    }
+
+    /**
+     * A press and release at a point in screen pixels, y growing downward.
+     */
+    public static void tap(float x, float y) {
+        input(p -> p.touchDown((int) x, (int) y, 0, 0));
+        input(p -> p.touchUp((int) x, (int) y, 0, 0));
+    }
+
+    /**
+     * Taps the middle of an actor of a screen-sized stage.
+     */
+    public static void tap(Actor actor) {
+        Vector2 c = onRender(() -> actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2f, actor.getHeight() / 2f)));
+        tap(c.x, Gdx.graphics.getHeight() - c.y);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object owner, String name) {
+        try {
+            Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public interface InputCall {
+        void on(InputProcessor processor);
+    }
+}
