@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -35,6 +36,22 @@ public final class GameHarness {
             waitFor("main menu", () -> onRender(() -> game.getScreen() == game.mainMenuScreen));
         }
         return game;
+    }
+
+    /**
+     * From the main menu, through its button, to the network screen.
+     */
+    public static void openNetworkScreen(GameLauncher game) {
+        tap(onRender(() -> ((Stage) Gdx.input.getInputProcessor()).getRoot().<Actor>findActor("play")));
+        waitFor("network screen", () -> onRender(() -> game.getScreen() == game.networkScreen));
+    }
+
+    /**
+     * Waits until the duel's countdown has run and the sea has started.
+     */
+    public static void waitForDuel() {
+        waitFor("duel start", () -> onRender(() -> GameManager.get() != null && GameManager.get().seaFlowStart
+                && !GameManager.get().countdownToBeginStart));
     }
 
     public static void waitFor(String what, BooleanSupplier condition) {

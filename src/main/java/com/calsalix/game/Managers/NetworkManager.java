@@ -81,13 +81,13 @@ public class NetworkManager {
 
     /**
      * Sent over UDP, from the server to every connection and from the client to the server, so
-     * delivery is not guaranteed.
+     * delivery is not guaranteed. With neither created (offline) nothing is sent.
      */
     public void sendGameObject(Object gameObj){
         if (userType == serverType){
             serverClass.server.sendToAllUDP(gameObj);
         }
-        else {
+        else if (userType == clientType) {
             clientClass.client.sendUDP(gameObj);
         }
     }

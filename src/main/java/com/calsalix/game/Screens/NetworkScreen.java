@@ -534,6 +534,7 @@ public class NetworkScreen extends InputMultiplexer implements Screen
 
         offlineMode.setPosition(Gdx.graphics.getWidth() - offlineMode.getWidth(),
                 Gdx.graphics.getHeight() - offlineMode.getHeight());
+        stage.addActor(offlineMode);
     }
 
     private void pushApartButtons()
