@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import java.lang.reflect.Field;
@@ -44,6 +45,18 @@ public final class GameHarness {
     public static void openNetworkScreen(GameLauncher game) {
         tap(onRender(() -> ((Stage) Gdx.input.getInputProcessor()).getRoot().<Actor>findActor("play")));
         waitFor("network screen", () -> onRender(() -> game.getScreen() == game.networkScreen));
+        waitFor("network buttons in place", () -> onRender(() -> !moving(GameHarness.<Stage>field(game.networkScreen, "stage").getRoot())));
+    }
+
+    /**
+     * Whether the actor or one of its children still runs an action.
+     */
+    public static boolean moving(Actor actor) {
+        if (actor.hasActions()) return true;
+        if (actor instanceof Group)
+            for (Actor child : ((Group) actor).getChildren())
+                if (moving(child)) return true;
+        return false;
     }
 
     /**

@@ -515,7 +515,7 @@ public class NetworkManager {
                 GameManager.get().enemyPlayer.currItem = null;
                 break;
             case "TouchBombThrowed":
-                GameManager.get().joyStickHit.isTouchingNow = true;
+                GameManager.get().joyStickHit.isTouchBombButton = true;
                 JoyStickHit.touchBombId = Integer.parseInt(splitString[1]);
                 break;
             case "winLive":

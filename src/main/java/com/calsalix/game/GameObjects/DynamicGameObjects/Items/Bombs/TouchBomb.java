@@ -71,15 +71,15 @@ public class TouchBomb extends Bomb {
                 detonator.take(currPlayer);
 
                 JoyStickHit.changeState(JoyStickHit.JoyStickState.Hook, currPlayer.isEnemy);
-                // Cleared only after its last use above.
-                currPlayer = null;
-
-                // The detonate button is shown only when the player is on screen. touchBombId ties
-                // that button to this bomb.
-                if (GameManager.get().playerOnScreen){
+                // The detonate button belongs to the phone of the player who threw: here for the
+                // local player, while the visiting enemy's phone is told by "TouchBombThrowed".
+                // touchBombId ties that button to this bomb.
+                if (!currPlayer.isEnemy){
                     GameManager.get().joyStickHit.isTouchBombButton = true;
                     JoyStickHit.touchBombId = id;
                 }
+                // Cleared only after its last use above.
+                currPlayer = null;
                 throwingNow = false;
             }
         }).start();

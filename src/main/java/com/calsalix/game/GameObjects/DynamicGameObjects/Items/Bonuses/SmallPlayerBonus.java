@@ -1,7 +1,6 @@
 package com.calsalix.game.GameObjects.DynamicGameObjects.Items.Bonuses;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.calsalix.game.GameManager;
 import com.calsalix.game.GameObjects.DynamicGameObjects.Items.Item;
 import com.calsalix.game.GameObjects.DynamicGameObjects.Player;
 import com.calsalix.game.Managers.TextureManager;
@@ -42,7 +41,7 @@ public class SmallPlayerBonus extends Bonus {
                     // 30000 / 20 = 1500 ticks of 20 ms. smallBonusTimer holds the remaining time,
                     // which TakeOnAboard reads to resume the effect.
                     for (int i = player.smallBonusTimer; i > 0; i -= 20) {
-                        GameManager.get().player.smallBonusTimer -= 20;
+                        player.smallBonusTimer -= 20;
                         MyThread.sleep(20);
                     }
 
