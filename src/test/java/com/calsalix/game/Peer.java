@@ -12,7 +12,9 @@ import com.esotericsoftware.kryonet.Connection;
 import com.esotericsoftware.kryonet.Listener;
 import com.esotericsoftware.kryonet.Server;
 
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import static com.calsalix.game.GameHarness.*;
@@ -24,6 +26,8 @@ import static com.calsalix.game.GameHarness.*;
 public class Peer extends Listener {
     public static final int TCP = 54555, UDP = 21656;
     public final BlockingQueue<Object> received = new LinkedBlockingQueue<>();
+    /** Every text message received, in order. */
+    public final List<String> log = new CopyOnWriteArrayList<>();
     public Client client;
     public Server server;
 
@@ -110,6 +114,7 @@ public class Peer extends Listener {
 
     @Override
     public void received(Connection connection, Object object) {
+        if (object instanceof String) log.add((String) object);
         if (!(object instanceof com.esotericsoftware.kryonet.FrameworkMessage)) received.add(object);
     }
 

@@ -1,0 +1,32 @@
+package com.calsalix.game;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.calsalix.game.Screens.GameScreen;
+import org.junit.Test;
+
+import static com.calsalix.game.GameHarness.*;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class JoinTest {
+    @Test
+    public void connectDiscoversAHostOnThisMachineAndTakesItsScreenAndWater() throws Exception {
+        GameLauncher game = start();
+        Peer host = Peer.host();
+        openNetworkScreen(game);
+        tap(field(game.networkScreen, "createClient"));
+        waitFor("game joined", () -> host.server.getConnections().length == 1);
+
+        host.send("currtime " + System.currentTimeMillis());
+        host.expect("currtime");
+        host.expect("OtherScreenSize");
+        // the host's screen is a centimetre wider, and its water flows to the right
+        host.send("OtherScreenSize " + (game.centimeterWidth + 1) + " " + game.centimeterHeight + " " + Gdx.graphics.getPpcX()
+                + " " + Gdx.graphics.getPpcY() + " " + Gdx.graphics.getWidth() + " " + Gdx.graphics.getHeight() + " true");
+        waitFor("game screen", () -> onRender(() -> game.getScreen() instanceof GameScreen));
+        assertFalse(game.isLargerScreen);
+        assertFalse(game.waterFlowsToTheRight);
+        host.close();
+    }
+}

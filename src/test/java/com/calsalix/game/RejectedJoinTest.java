@@ -1,0 +1,21 @@
+package com.calsalix.game;
+
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import org.junit.Test;
+
+import static com.calsalix.game.GameHarness.*;
+
+public class RejectedJoinTest {
+    @Test
+    public void aJoinerToldAlreadyConnectedShowsThatPicture() throws Exception {
+        GameLauncher game = start();
+        Peer host = Peer.host();
+        openNetworkScreen(game);
+        tap(field(game.networkScreen, "createClient"));
+        waitFor("game joined", () -> host.server.getConnections().length == 1);
+        host.send("alreadyConnected");
+        Image picture = field(game.networkScreen, "alreadyConnected");
+        waitFor("already-connected picture", () -> onRender(() -> picture.getStage() != null));
+        host.close();
+    }
+}
