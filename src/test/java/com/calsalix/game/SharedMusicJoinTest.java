@@ -1,0 +1,35 @@
+package com.calsalix.game;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Music;
+import com.calsalix.game.Managers.MusicManager;
+import com.calsalix.game.Screens.GameScreen;
+import org.junit.Test;
+
+import static com.calsalix.game.GameHarness.*;
+
+public class SharedMusicJoinTest {
+    @Test
+    public void theJoinerPlaysTheTrackTheHostSends() throws Exception {
+        GameLauncher game = start();
+        Peer host = Peer.host();
+        openNetworkScreen(game);
+        tap(field(game.networkScreen, "createClient"));
+        waitFor("game joined", () -> host.server.getConnections().length == 1);
+        host.send("currtime " + System.currentTimeMillis());
+        host.send("MusicOnTwoPhones true");
+        host.expect("OtherScreenSize");
+        host.send("OtherScreenSize " + game.centimeterWidth + " " + game.centimeterHeight + " " + Gdx.graphics.getPpcX()
+                + " " + Gdx.graphics.getPpcY() + " " + Gdx.graphics.getWidth() + " " + Gdx.graphics.getHeight() + " true");
+        waitFor("game screen", () -> onRender(() -> game.getScreen() instanceof GameScreen));
+        host.expect("MusicManagerCreate");
+
+        host.send("SongPlaylist Music/GameMusic/track2.mp3 Music/GameMusic/track1.mp3 true");
+        host.send("PlayRequest " + System.currentTimeMillis());
+        waitFor("received track playing", () -> onRender(() -> {
+            Music music = GameHarness.field(MusicManager.get(), "currMusic");
+            return music != null && music.isPlaying();
+        }));
+        host.close();
+    }
+}
