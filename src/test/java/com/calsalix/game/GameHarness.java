@@ -60,6 +60,15 @@ public final class GameHarness {
     }
 
     /**
+     * From the main menu, through the network screen's offline button, into a running game.
+     */
+    public static void startOffline(GameLauncher game) {
+        openNetworkScreen(game);
+        tap(field(game.networkScreen, "offlineMode"));
+        waitForDuel();
+    }
+
+    /**
      * Waits until the duel's countdown has run and the sea has started.
      */
     public static void waitForDuel() {

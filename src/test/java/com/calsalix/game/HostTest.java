@@ -4,7 +4,6 @@ import com.calsalix.game.Screens.GameScreen;
 import org.junit.Test;
 
 import static com.calsalix.game.GameHarness.*;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class HostTest {
@@ -17,7 +16,10 @@ public class HostTest {
         assertTrue(peer.log.contains("MusicOnTwoPhones false"));
         assertTrue(peer.log.contains("penaltiesOn true"));
         assertTrue(peer.log.contains("PlayerSkin " + (1 - game.playerSkin)));
-        assertTrue(peer.log.contains("WaterFlow " + game.waterFlowsToTheRight));
+        assertTrue(peer.log.contains("WaterFlow true") || peer.log.contains("WaterFlow false"));
+        // the water direction the host keeps is the one its screen size message carries last
+        String size = peer.log.stream().filter(m -> m.startsWith("OtherScreenSize ")).findFirst().get();
+        assertTrue(size, size.endsWith(" " + game.waterFlowsToTheRight));
         assertTrue(onRender(() -> game.getScreen() instanceof GameScreen));
         // on screens of one width the host counts as the larger one
         assertTrue(game.isLargerScreen);

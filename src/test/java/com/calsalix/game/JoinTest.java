@@ -1,22 +1,17 @@
 package com.calsalix.game;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.calsalix.game.Screens.GameScreen;
 import org.junit.Test;
 
 import static com.calsalix.game.GameHarness.*;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 public class JoinTest {
     @Test
     public void connectDiscoversAHostOnThisMachineAndTakesItsScreenAndWater() throws Exception {
         GameLauncher game = start();
-        Peer host = Peer.host();
-        openNetworkScreen(game);
-        tap(field(game.networkScreen, "createClient"));
-        waitFor("game joined", () -> host.server.getConnections().length == 1);
+        Peer host = Peer.hostForConnect(game);
 
         host.send("currtime " + System.currentTimeMillis());
         host.expect("currtime");

@@ -15,10 +15,7 @@ public class OfflineTest {
     @Test
     public void offlineGameRunsPastTheTopEdgeAndEndsOnTheLastLife() {
         GameLauncher game = start();
-        openNetworkScreen(game);
-        tap(field(game.networkScreen, "offlineMode"));
-        waitFor("game screen", () -> onRender(() -> game.getScreen() instanceof GameScreen));
-        waitForDuel();
+        startOffline(game);
 
         // the hook is thrown straight up with the hit stick
         JoyStickHit stick = GameManager.get().joyStickHit;

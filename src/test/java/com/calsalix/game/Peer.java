@@ -76,6 +76,17 @@ public class Peer extends Listener {
     }
 
     /**
+     * From the main menu: this peer hosts and the game's Connect finds and joins it.
+     */
+    public static Peer hostForConnect(GameLauncher game) throws Exception {
+        Peer host = host();
+        openNetworkScreen(game);
+        tap(field(game.networkScreen, "createClient"));
+        waitFor("game joined", () -> host.server.getConnections().length == 1);
+        return host;
+    }
+
+    /**
      * From the main menu: the game creates a server, this peer joins it and answers as a client
      * phone of the same size, until both sides have started the duel.
      */

@@ -9,10 +9,7 @@ public class RejectedJoinTest {
     @Test
     public void aJoinerToldAlreadyConnectedShowsThatPicture() throws Exception {
         GameLauncher game = start();
-        Peer host = Peer.host();
-        openNetworkScreen(game);
-        tap(field(game.networkScreen, "createClient"));
-        waitFor("game joined", () -> host.server.getConnections().length == 1);
+        Peer host = Peer.hostForConnect(game);
         host.send("alreadyConnected");
         Image picture = field(game.networkScreen, "alreadyConnected");
         waitFor("already-connected picture", () -> onRender(() -> picture.getStage() != null));

@@ -12,10 +12,7 @@ public class SharedMusicJoinTest {
     @Test
     public void theJoinerPlaysTheTrackTheHostSends() throws Exception {
         GameLauncher game = start();
-        Peer host = Peer.host();
-        openNetworkScreen(game);
-        tap(field(game.networkScreen, "createClient"));
-        waitFor("game joined", () -> host.server.getConnections().length == 1);
+        Peer host = Peer.hostForConnect(game);
         host.send("currtime " + System.currentTimeMillis());
         host.send("MusicOnTwoPhones true");
         host.expect("OtherScreenSize");

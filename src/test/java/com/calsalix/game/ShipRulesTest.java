@@ -22,10 +22,7 @@ public class ShipRulesTest {
     @Test
     public void moneyTimerLivesAndFinalState() {
         GameLauncher game = start();
-        openNetworkScreen(game);
-        tap(field(game.networkScreen, "offlineMode"));
-        waitFor("game screen", () -> onRender(() -> game.getScreen() instanceof GameScreen));
-        waitForDuel();
+        startOffline(game);
         GameManager gm = GameManager.get();
 
         // money 15 below starts the timer, back above -15 cancels it

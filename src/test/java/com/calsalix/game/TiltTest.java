@@ -3,7 +3,6 @@ package com.calsalix.game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Input;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Window;
-import com.calsalix.game.Screens.GameScreen;
 import org.junit.Test;
 
 import java.lang.reflect.Field;
@@ -11,7 +10,6 @@ import java.lang.reflect.Proxy;
 
 import static com.calsalix.game.GameHarness.*;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 public class TiltTest {
     static volatile float accelerometerX;
@@ -30,10 +28,7 @@ public class TiltTest {
     public void tiltingPastTheLimitStartsThePenaltyOnlyWhenItIsOn() throws Exception {
         GameLauncher game = start();
         supplyAccelerometer();
-        openNetworkScreen(game);
-        tap(field(game.networkScreen, "offlineMode"));
-        waitFor("game screen", () -> onRender(() -> game.getScreen() instanceof GameScreen));
-        waitForDuel();
+        startOffline(game);
         GameManager gm = GameManager.get();
 
         game.penaltiesOn = false;

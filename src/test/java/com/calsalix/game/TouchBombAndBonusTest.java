@@ -8,7 +8,6 @@ import org.junit.Test;
 
 import static com.calsalix.game.GameHarness.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 public class TouchBombAndBonusTest {
     @Test
