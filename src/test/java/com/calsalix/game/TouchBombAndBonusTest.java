@@ -4,6 +4,7 @@ import com.calsalix.game.GUI.JoyStickHit;
 import com.calsalix.game.GameObjects.DynamicGameObjects.Items.Bonuses.SmallPlayerBonus;
 import com.calsalix.game.GameObjects.DynamicGameObjects.Items.Item;
 import com.calsalix.game.GameObjects.DynamicGameObjects.Player;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.calsalix.game.GameObjects.DynamicGameObjects.Items.Bombs.TouchBomb;
 import com.calsalix.game.GameObjects.Ship;
@@ -62,13 +63,24 @@ public class TouchBombAndBonusTest {
     public void thrownTouchBombGivesTheThrowerTheDetonateButtonUntilItsBang() {
         JoyStickHit stick = GameManager.get().joyStickHit;
         // the local player is aboard the other ship, carrying the placeholder that TakeOnAboard gives
-        onRender(() -> GameManager.get().player.currItem = new Item(0, 0));
+        onRender(() -> {
+            GameManager.get().playerOnScreen = false;
+            return GameManager.get().player.currItem = new Item(0, 0);
+        });
 
         peer.send("TouchBombThrowed 42");
         waitFor("detonate button", () -> stick.isTouchBombButton && JoyStickHit.touchBombId == 42);
+        // pressing it there leaves the game running
+        DuelTest.push(stick, stick.circleRadius, 0, 0, true);
+        long frame = onRender(() -> Gdx.graphics.getFrameId());
+        waitFor("more frames", () -> onRender(() -> Gdx.graphics.getFrameId()) > frame + 10);
         peer.send("TouchBombBang 42");
         waitFor("button cleared", () -> !stick.isTouchBombButton);
         assertEquals(-1, JoyStickHit.touchBombId);
+        onRender(() -> {
+            GameManager.get().playerOnScreen = true;
+            return GameManager.get().player.currItem = null;
+        });
 
         // the small-player bonus from the sea runs down the timer of the player who took it
         Player enemy = GameManager.get().enemyPlayer;

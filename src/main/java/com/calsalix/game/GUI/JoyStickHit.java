@@ -181,9 +181,9 @@ public class JoyStickHit extends GUI {
         } else if (isTouchBombButton) {
             setWidth(originWidth / 1.15f);
             setHeight(originWidth / 1.15f);
-            // While isTouchBombButton is set, the current item is expected to be a
-            // TouchBombDetonator.
-            TouchBombDetonator t = (TouchBombDetonator) GameManager.get().player.currItem;
+            // While isTouchBombButton is set, the current item of a player on this screen is
+            // expected to be a TouchBombDetonator; one aboard the other ship carries a placeholder.
+            TouchBombDetonator t = GameManager.get().playerOnScreen ? (TouchBombDetonator) GameManager.get().player.currItem : null;
             if (GameManager.get().playerOnScreen && !t.isPressed) {
                 t.press();
             }
@@ -268,7 +268,7 @@ public class JoyStickHit extends GUI {
             if (isTouchBombButton) {
                 setWidth(originWidth);
                 setHeight(originWidth);
-                TouchBombDetonator t1 = (TouchBombDetonator) GameManager.get().player.currItem;
+                TouchBombDetonator t1 = GameManager.get().playerOnScreen ? (TouchBombDetonator) GameManager.get().player.currItem : null;
                 if (GameManager.get().playerOnScreen && t1.isPressed) {
                     t1.release();
                 }
@@ -281,7 +281,7 @@ public class JoyStickHit extends GUI {
             if (isTouchBombButton) {
                 setWidth(originWidth / 1.15f);
                 setHeight(originWidth / 1.15f);
-                TouchBombDetonator t1 = (TouchBombDetonator) GameManager.get().player.currItem;
+                TouchBombDetonator t1 = GameManager.get().playerOnScreen ? (TouchBombDetonator) GameManager.get().player.currItem : null;
                 if (GameManager.get().playerOnScreen && !t1.isPressed) {
                     t1.press();
                 }
