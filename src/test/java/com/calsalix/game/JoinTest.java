@@ -1,6 +1,5 @@
 package com.calsalix.game;
 
-import com.badlogic.gdx.Gdx;
 import com.calsalix.game.Screens.GameScreen;
 import org.junit.Test;
 
@@ -17,8 +16,7 @@ public class JoinTest {
         host.expect("currtime");
         host.expect("OtherScreenSize");
         // the host's screen is a centimetre wider, and its water flows to the right
-        host.send("OtherScreenSize " + (game.centimeterWidth + 1) + " " + game.centimeterHeight + " " + Gdx.graphics.getPpcX()
-                + " " + Gdx.graphics.getPpcY() + " " + Gdx.graphics.getWidth() + " " + Gdx.graphics.getHeight() + " true");
+        host.sendScreenSize(game, 1, " true");
         waitFor("game screen", () -> onRender(() -> game.getScreen() instanceof GameScreen));
         assertFalse(game.isLargerScreen);
         assertFalse(game.waterFlowsToTheRight);

@@ -96,13 +96,21 @@ public class Peer extends Listener {
         Peer peer = join();
         peer.send("currtime " + System.currentTimeMillis());
         peer.expect("OtherScreenSize");
-        peer.send("OtherScreenSize " + game.centimeterWidth + " " + game.centimeterHeight + " " + Gdx.graphics.getPpcX()
-                + " " + Gdx.graphics.getPpcY() + " " + Gdx.graphics.getWidth() + " " + Gdx.graphics.getHeight());
+        peer.sendScreenSize(game, 0, "");
         waitFor("game screen", () -> onRender(() -> game.getScreen() instanceof GameScreen));
         peer.expect("ReadyToPlay");
         peer.send("ReadyToPlay");
         waitForDuel();
         return peer;
+    }
+
+    /**
+     * The screen size of this phone: the game's own, wider by the given centimetres, with the
+     * given tail (a host adds its water direction).
+     */
+    public void sendScreenSize(GameLauncher game, float extraWidth, String tail) {
+        send("OtherScreenSize " + (game.centimeterWidth + extraWidth) + " " + game.centimeterHeight + " " + Gdx.graphics.getPpcX()
+                + " " + Gdx.graphics.getPpcY() + " " + Gdx.graphics.getWidth() + " " + Gdx.graphics.getHeight() + tail);
     }
 
     public void send(Object message) {

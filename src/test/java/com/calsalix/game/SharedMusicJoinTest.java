@@ -1,6 +1,5 @@
 package com.calsalix.game;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Music;
 import com.calsalix.game.Managers.MusicManager;
 import com.calsalix.game.Screens.GameScreen;
@@ -16,8 +15,7 @@ public class SharedMusicJoinTest {
         host.send("currtime " + System.currentTimeMillis());
         host.send("MusicOnTwoPhones true");
         host.expect("OtherScreenSize");
-        host.send("OtherScreenSize " + game.centimeterWidth + " " + game.centimeterHeight + " " + Gdx.graphics.getPpcX()
-                + " " + Gdx.graphics.getPpcY() + " " + Gdx.graphics.getWidth() + " " + Gdx.graphics.getHeight() + " true");
+        host.sendScreenSize(game, 0, " true");
         waitFor("game screen", () -> onRender(() -> game.getScreen() instanceof GameScreen));
         host.expect("MusicManagerCreate");
 
