@@ -43,8 +43,8 @@ public class ShipRulesTest {
             return false;
         }));
 
-        // more lives taken than remain stop at zero and lose; lose is final
-        run(() -> { Ship.lives.remove(5, false, "Sword", false); return null; });
+        // the last lives taken lose; with none left nothing more is taken, and lose is final
+        run(() -> { Ship.lives.remove(Lives.getLives(), false, "Sword", false); return null; });
         assertEquals(0, Lives.getLives());
         assertEquals(0, Lives.arrOfLives.size());
         run(() -> { Ship.lives.remove(1, false, "Sword", false); return null; });

@@ -117,7 +117,7 @@ public class Lives {
                     arrOfLives.remove(i);
                 }
                 Gdx.input.vibrate(200);
-                Lives.count = Math.max(0, Lives.count - count);
+                Lives.count -= count;
                 StatisticManager.get().killingWeapons.add(weapon);
                 // The item is dropped and the hook destroyed while the player object still exists.
                 if (GameManager.get().player.currItem != null)
