@@ -30,6 +30,7 @@ public class DuelTest {
         waitFor("enemy moving left on this screen", () -> gm.enemyPlayer.targetVel.x < 0);
 
         Player player = gm.player;
+        emptyHandsInMidDeck();
         float x = player.getX();
         JoyStick stick = gm.joyStick;
         push(stick, stick.circleRadius, 0.9f, 0, false);

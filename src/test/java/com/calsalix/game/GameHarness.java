@@ -2,10 +2,12 @@ package com.calsalix.game;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.calsalix.game.GameObjects.Ship;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -74,6 +76,25 @@ public final class GameHarness {
     public static void waitForDuel() {
         waitFor("duel start", () -> onRender(() -> GameManager.get() != null && GameManager.get().seaFlowStart
                 && !GameManager.get().countdownToBeginStart));
+    }
+
+    /**
+     * Readies the player to throw the hook wherever it spawned: what it carries (a cannon ball it
+     * stood on) goes down through the game's drop button, at the button's corner that lies outside
+     * the hit stick, and in the same frame the player steps to the left third of the deck's
+     * middle, clear of the cannon balls in the lower corners, the cannon and the casino at the top.
+     */
+    public static void emptyHandsInMidDeck() {
+        input(p -> {
+            GameManager gm = GameManager.get();
+            if (gm.player.currItem != null) {
+                Rectangle button = gm.drop.touchRegion;
+                int x = (int) (button.x + button.width * 0.75f), y = (int) (Gdx.graphics.getHeight() - (button.y + button.height * 0.75f));
+                p.touchDown(x, y, 1, 0);
+                p.touchUp(x, y, 1, 0);
+            }
+            gm.player.setPosition(Ship.borderLeft + (Ship.borderRight - Ship.borderLeft) / 3, (Ship.borderDown + Ship.borderTop) / 2);
+        });
     }
 
     public static void waitFor(String what, BooleanSupplier condition) {

@@ -17,7 +17,8 @@ public class OfflineTest {
         GameLauncher game = start();
         startOffline(game);
 
-        // the hook is thrown straight up with the hit stick
+        // the hook is thrown straight up with the hit stick, from empty hands
+        emptyHandsInMidDeck();
         JoyStickHit stick = GameManager.get().joyStickHit;
         float x = stick.getX(), y = Gdx.graphics.getHeight() - (stick.getY() + stick.circleRadius * 0.9f);
         input(p -> p.touchDown((int) x, (int) y, 0, 0));
