@@ -69,7 +69,7 @@ public class GameManager extends Stage {
 
 
 
-    public boolean destroyed;
+    public volatile boolean destroyed;
 
     /**
      * Screen size is copied into static fields here, so it reflects the viewport at creation and
@@ -97,7 +97,7 @@ public class GameManager extends Stage {
     public int moneyTimer; // таймер до проигрыша по деньгам
     public boolean moneyTimerStart; // флаг для запуска или остановки таймера до проигрыша по деньгам
 
-    public boolean paused; // флаг паузы
+    public volatile boolean paused; // флаг паузы
 
     public float seaFlowSpeed; // скорость течения воды
 
@@ -454,7 +454,8 @@ public class GameManager extends Stage {
     }
 
     /**
-     * Spawns one sea item per pass until the thread is interrupted. Normally 0–50 gives money,
+     * Spawns one sea item per pass until the thread is interrupted, which MyThread.sleep does
+     * once the game is destroyed. Normally 0–50 gives money,
      * 51–80 a random bomb and the rest a random bonus. In golden sea, half the picks are money (a
      * speed bonus one time in four) and half octopus or poison.
      */

@@ -141,9 +141,9 @@ public class JoyStick extends GUI {
                         dashIsReloading = true;
                         reloadTime = currDashReloadTimeConst;
                         int tempCurrDashReloadTimeConst = currDashReloadTimeConst;
-                        // Counts in 100 ms steps with i up to and including the limit, so 3000 ms
-                        // gives 31 sleeps.
-                        for (int i = 0; i <= tempCurrDashReloadTimeConst; i = i + 100) {
+                        // Counts in 100 ms steps with i below the limit, so 3000 ms gives 30
+                        // sleeps.
+                        for (int i = 0; i < tempCurrDashReloadTimeConst; i = i + 100) {
                             MyThread.sleep(100);
                             reloadTime -= 100;
                             // Если время перезарядки уменьшилось во время отсчёта, вычитаем разницу из оставшегося времени

@@ -411,14 +411,15 @@ public class JoyStickHit extends GUI {
                                     !GameManager.get().player.currItem.throwingNow &&
                                             !GameManager.get().player.throwAnimation.currState.equals(ThrowAnimation.State.throwing)) {
                                 GameManager.get().player.currItem.throwingNow = true;
+                                GameManager.get().player.throwAnimation.changeState(ThrowAnimation.State.throwing);
 
                                 // This thread polls every 10 ms until the throw animation ends or
-                                // the game is destroyed, and only then applies the throw with
-                                // resVec. The UI thread is never blocked while it waits.
+                                // the game is destroyed, and only then hands the throw with resVec
+                                // to the render thread, which throws the item if it is still held.
+                                // The UI thread is never blocked while it waits.
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        GameManager.get().player.throwAnimation.changeState(ThrowAnimation.State.throwing);
                                         while (!GameManager.get().player.throwAnimation.isAnimationFinished() && !GameManager.get().destroyed) {
                                             try {
                                                 Thread.sleep(10);
@@ -426,7 +427,13 @@ public class JoyStickHit extends GUI {
                                                 e.printStackTrace();
                                             }
                                         }
-                                        GameManager.get().player.currItem.use(resVec);
+                                        Gdx.app.postRunnable(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                if (GameManager.get().player.currItem == toDrop)
+                                                    toDrop.use(resVec);
+                                            }
+                                        });
                                     }
                                 }).start();
                             }

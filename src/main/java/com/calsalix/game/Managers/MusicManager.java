@@ -58,8 +58,8 @@ public class MusicManager {
     }
 
     /**
-     * Volume is 0.5 normally, 0.1 while paused and 0 when music is off. Only currMusic is updated
-     * here; a nextMusic created later picks up the value then.
+     * Volume is 0.5 normally, 0.1 while paused and 0 when music is off. currMusic and a preloaded
+     * nextMusic are updated here; a nextMusic created later picks up the value then.
      */
     public void setVolume() {
         if (GameManager.gameLauncher.turnMusic) {
@@ -73,6 +73,9 @@ public class MusicManager {
         }
         if (currMusic != null) {
             currMusic.setVolume(volume);
+        }
+        if (nextMusic != null) {
+            nextMusic.setVolume(volume);
         }
     }
 
@@ -211,6 +214,10 @@ public class MusicManager {
         if (currMusic != null) {
             currMusic.stop();
             currMusic.dispose();
+        }
+        // After a track change nextMusic may still be the track now in currMusic.
+        if (nextMusic != null && nextMusic != currMusic) {
+            nextMusic.dispose();
         }
     }
 
