@@ -1,6 +1,7 @@
 package com.calsalix.game;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
 import com.calsalix.game.GUI.GUI;
 import com.calsalix.game.GUI.JoyStick;
 import com.calsalix.game.GUI.JoyStickHit;
@@ -36,6 +37,18 @@ public class DuelTest {
         push(stick, stick.circleRadius, 0.9f, 0, false);
         waitFor("player moving right", () -> player.getX() > x + 5);
         input(p -> p.touchUp(0, 0, 0, 0));
+        waitFor("player stopped", () -> onRender(() -> player.getVelocity().isZero()));
+        // let go after a push straight along one axis, the player brakes to a stop as well
+        onRender(() -> {
+            stick.setPlayerVelocity(new Vector2(stick.circleRadius, 0), true);
+            return null;
+        });
+        waitFor("player moving right", () -> player.getVelocity().x > 0);
+        onRender(() -> {
+            stick.setPlayerVelocity(new Vector2(), false);
+            return null;
+        });
+        waitFor("player stopped", () -> onRender(() -> player.getVelocity().isZero()));
 
         JoyStickHit hit = gm.joyStickHit;
         push(hit, hit.circleRadius, 0, 0.9f, true);

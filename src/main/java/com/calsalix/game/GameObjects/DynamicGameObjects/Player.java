@@ -191,7 +191,7 @@ public class Player extends DynamicGameObject {
                     trailsIsTurningOff = false;
                 }
             }
-            if (trailsIsTurningOff)
+            if (!trailsIsTurningOff)
                 trail.active = true;
 
         }
@@ -469,7 +469,7 @@ public class Player extends DynamicGameObject {
                 else
                     setAccel(new Vector2(targetVel).setLength(accel * Ship.widthStandard));
             } else {
-                if (getVelocity().x != 0 && getVelocity().y != 0) {
+                if (getVelocity().x != 0 || getVelocity().y != 0) {
                     if (!inDeceleration) {
                         setAccel(new Vector2(getVelocity()).scl(-1f).setLength(accel * Ship.widthStandard));
                         inDeceleration = true;
@@ -958,7 +958,7 @@ public class Player extends DynamicGameObject {
             if (!isReloading) {
                 isLaunching = true;
                 Player.this.solid = Solid.heavy;
-                if (!isEnemy) {
+                if (!Player.this.isEnemy) {
                     MoveManager.get().remove(GameManager.get().player);
                 } else {
                     MoveManager.get().remove(GameManager.get().enemyPlayer);
@@ -972,7 +972,7 @@ public class Player extends DynamicGameObject {
                     public void run() {
                         // Waits for the sprite to finish turning to the aim direction before the
                         // hook leaves, and bails out if the game is torn down in the meantime.
-                        while (GameManager.get().player.targetRotation != GameManager.get().player.getSpriteRotation()
+                        while (Player.this.targetRotation != Player.this.getSpriteRotation()
                                 && !GameManager.get().destroyed) {
                             MyThread.sleep(16);
                         }

@@ -133,8 +133,12 @@ public class CannonBall extends Item {
                         }
                     break;
                 case "Hook":
-                    if (takeAvailable)
+                    // As for any item, a carried ball is first dropped by its player.
+                    if (takeAvailable) {
+                        if (currState.equals(State.taked) && currPlayer != null)
+                            drop();
                         take((Player.Hook) gameObject);
+                    }
                     break;
             }
         }

@@ -154,8 +154,13 @@ public class Item extends DynamicGameObject {
             @Override
             public void run() {
                 //ждем, пока игрок довернется до нужного угла
-                while (GameManager.get().player.targetRotation != GameManager.get().player.getSpriteRotation()) {
+                while (currPlayer != null && currPlayer.targetRotation != currPlayer.getSpriteRotation()) {
                     MyThread.sleep(16);
+                }
+                // A hook that took the item meanwhile had its player drop it: nothing is thrown.
+                if (currPlayer == null) {
+                    throwingNow = false;
+                    return;
                 }
 
                 Utils.dropVibro();

@@ -51,7 +51,7 @@ public class PotatoBomb extends Bomb {
         initTimeLabel();
     }
     private void initTimeLabel() {
-        Label.LabelStyle timerLabelStyle = new Label.LabelStyle(FontManager.get().potatoTimer, new Color(13, 255, 0, 1));
+        Label.LabelStyle timerLabelStyle = new Label.LabelStyle(FontManager.get().potatoTimer, new Color(13f / 255f, 1f, 0f, 1f));
         timeLabel = new Label("",timerLabelStyle);
         // Locale.US keeps a dot as the separator, so 10000 ms shows as "10.0".
         timeLabel.setText(String.format(Locale.US, "%.1f", (float)timeToExplosion/1000));
@@ -130,9 +130,14 @@ public class PotatoBomb extends Bomb {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // The throw happens only once the player's sprite has reached its target rotation.
-                while(GameManager.get().player.targetRotation!=GameManager.get().player.getSpriteRotation()) {
+                // The throw happens only once the thrower's sprite has reached its target
+                // rotation, and not at all if a hook took the bomb from the thrower meanwhile.
+                while(currPlayer != null && currPlayer.targetRotation!=currPlayer.getSpriteRotation()) {
                     MyThread.sleep(16);
+                }
+                if (currPlayer == null) {
+                    throwingNow = false;
+                    return;
                 }
                 Utils.dropVibro();
                 playSwingSound();

@@ -44,10 +44,15 @@ public class TouchBomb extends Bomb {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Polls every 16 ms until the player sprite has turned to its target rotation, so
-                // the throw leaves in the facing direction.
-                while (GameManager.get().player.targetRotation != GameManager.get().player.getSpriteRotation()) {
+                // Polls every 16 ms until the thrower's sprite has turned to its target rotation,
+                // so the throw leaves in the facing direction. Nothing is thrown if a hook took
+                // the bomb from the thrower meanwhile.
+                while (currPlayer != null && currPlayer.targetRotation != currPlayer.getSpriteRotation()) {
                     MyThread.sleep(16);
+                }
+                if (currPlayer == null) {
+                    throwingNow = false;
+                    return;
                 }
                 Utils.dropVibro();
                 playSwingSound();

@@ -346,7 +346,7 @@ public class TakeOnAboard extends Bonus {
                     // below.
                     while (enemyPlayer.getWidth() <= playerMaxSize){
                         enemyPlayer.setWidth(enemyPlayer.getWidth() + playerSizeChanger);
-                        enemyPlayer.setHeight(enemyPlayer.getWidth() + playerSizeChanger);
+                        enemyPlayer.setHeight(enemyPlayer.getHeight() + playerSizeChanger);
                         enemyPlayer.changeSwordSize();
 
                         enemyPlayer.inPortalRotation += ((right) ? 1 : -1) * playerSizeChanger /

@@ -35,16 +35,14 @@ public class UpgradeCannonBall extends Bonus {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // The old values are saved so they can be restored after the sleep. Restoring
-                    // writes these absolute values back rather than dividing the multipliers out.
-                    final float defaultScaleFactor = CannonBall.defaultScaleFactor;
-                    final float defaultSpeedConst = CannonBall.defaultSpeedConst;
+                    // After the sleep the multipliers are divided out, so an upgrade or another
+                    // timed bonus taken meanwhile keeps its own share.
                     CannonBall.defaultScaleFactor *= 2f;
                     CannonBall.defaultSpeedConst *= 1.4f;
                     changeCannonBallAbilities();
                     MyThread.sleep(50000L); // bonus lasts 50 seconds
-                    CannonBall.defaultScaleFactor = defaultScaleFactor;
-                    CannonBall.defaultSpeedConst = defaultSpeedConst;
+                    CannonBall.defaultScaleFactor /= 2f;
+                    CannonBall.defaultSpeedConst /= 1.4f;
                     changeCannonBallAbilities();
                 }
             }).start();
