@@ -274,8 +274,10 @@ public class EndStage extends Stage {
 
     @Override
     public void dispose(){
-        // Only the scroll frame textures belong to this stage. The fonts come from FontManager.
+        // Of the textures, only the scroll frames belong to this stage. The fonts come from
+        // FontManager.
         for(Texture texture : scrollTextures)
             texture.dispose();
+        super.dispose();
     }
 }

@@ -56,6 +56,9 @@ public class PauseStage extends Stage {
             @Override
             public boolean keyDown(int keycode) {
                 if(keycode == Input.Keys.BACK) {
+                    // Ignored, like the buttons, while a resume or quit is running.
+                    if(isButtonPressed)
+                        return true;
                     isButtonPressed = true;
                     pushApartButtons();
                     new Thread(new Runnable() {
@@ -312,8 +315,8 @@ public class PauseStage extends Stage {
         });
     }
     /**
-     * Disposes the six textures this stage created; call it only after the stage is no longer
-     * drawn.
+     * Disposes the six textures and the click sound this stage created, then the stage itself;
+     * call it only after the stage is no longer drawn.
      */
     @Override
     public void dispose(){
@@ -323,6 +326,8 @@ public class PauseStage extends Stage {
         musicOffT.dispose();
         resumeT.dispose();
         quitT.dispose();
+        smallBtnSound.dispose();
+        super.dispose();
     }
 
 }

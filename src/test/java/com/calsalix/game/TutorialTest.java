@@ -2,6 +2,7 @@ package com.calsalix.game;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.Screen;
@@ -33,6 +34,9 @@ public class TutorialTest {
 
         key(Input.Keys.BACK);
         waitFor("main menu", () -> onRender(() -> game.getScreen() == game.mainMenuScreen));
+        // the pages it loaded are released
+        for (Texture texture : GameHarness.<List<Texture>>field(tutorial, "textureArray"))
+            assertEquals(0, texture.getTextureObjectHandle());
     }
 
     private static void swipeLeft(float distance) {

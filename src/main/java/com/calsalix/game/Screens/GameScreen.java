@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Timer;
 import com.calsalix.game.Animations.CustomAnimation;
 import com.calsalix.game.EndStage;
 import com.calsalix.game.GameLauncher;
@@ -159,14 +160,11 @@ public class GameScreen implements Screen {
         pauseStage.pushApartButtons();
 
         // paused stays true for about 550 ms after pushApartButtons, so render keeps drawing the
-        // pause stage meanwhile. The wait runs on its own thread, so it never blocks rendering.
-        new Thread( new Runnable() {
+        // pause stage meanwhile. The wait is a Timer task, which then runs on the render thread,
+        // so it never blocks rendering and never changes the stages while they are drawn.
+        Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
-                try {
-                    Thread.sleep(550);
-                } catch (InterruptedException e) { e.printStackTrace(); }
-
                 // If the screen changed during the wait, input, sound and the sea are left as they
                 // are.
                 if(!(gameLauncher.getScreen() instanceof GameScreen)) return;
@@ -185,7 +183,7 @@ public class GameScreen implements Screen {
                 paused = false;
                 GameManager.get().paused=false;
             }
-        }).start();
+        }, 0.55f);
     }
 
     @Override

@@ -133,7 +133,8 @@ public class LoadingScreen implements Screen {
 
     @Override
     public void hide() {
-
+        // Only the stage goes; the sea frames stay loaded for the other screens.
+        stage.dispose();
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Timer;
 import com.calsalix.game.Animations.CustomAnimation;
 import com.calsalix.game.GameLauncher;
 import com.calsalix.game.Managers.NetworkManager;
@@ -164,9 +165,17 @@ public class NetworkScreen extends InputMultiplexer implements Screen
                             e.printStackTrace();
                         }
 
-                        stage.addActor(loading);
-                        loading.addAction(Actions.moveTo(Gdx.graphics.getWidth() / 2f - loading.getWidth() / 2f,
-                                Gdx.graphics.getHeight() / 2f - loading.getHeight() / 2f, 0.2f));
+                        // The stage is changed on the render thread, which draws it.
+                        Gdx.app.postRunnable(new Runnable()
+                        {
+                            @Override
+                            public void run()
+                            {
+                                stage.addActor(loading);
+                                loading.addAction(Actions.moveTo(Gdx.graphics.getWidth() / 2f - loading.getWidth() / 2f,
+                                        Gdx.graphics.getHeight() / 2f - loading.getHeight() / 2f, 0.2f));
+                            }
+                        });
                         isLoading = true;
 
                         NetworkManager.get().createServer();
@@ -219,9 +228,17 @@ public class NetworkScreen extends InputMultiplexer implements Screen
                             e.printStackTrace();
                         }
 
-                        stage.addActor(loading);
-                        loading.addAction(Actions.moveTo(Gdx.graphics.getWidth() / 2f - loading.getWidth() / 2f,
-                                Gdx.graphics.getHeight() / 2f - loading.getHeight() / 2f, 0.2f));
+                        // The stage is changed on the render thread, which draws it.
+                        Gdx.app.postRunnable(new Runnable()
+                        {
+                            @Override
+                            public void run()
+                            {
+                                stage.addActor(loading);
+                                loading.addAction(Actions.moveTo(Gdx.graphics.getWidth() / 2f - loading.getWidth() / 2f,
+                                        Gdx.graphics.getHeight() / 2f - loading.getHeight() / 2f, 0.2f));
+                            }
+                        });
                         isLoading = true;
 
                         NetworkManager.get().createClient();
@@ -368,32 +385,24 @@ public class NetworkScreen extends InputMultiplexer implements Screen
             loading.addAction(Actions.moveTo(Gdx.graphics.getWidth() / 2f - loadingAnim.getKeyFrame().getRegionWidth() / 2f,
                     -loadingAnim.getKeyFrame().getRegionHeight(), 0.2f));
 
-            new Thread(new Runnable()
+            // The manager is created again so that later calls to NetworkManager.get() use the new
+            // instance; as that one is not already connected, this runs once.
+            NetworkManager.create(gameLauncher);
+
+            // A Timer task, run on the render thread that draws the stage.
+            Timer.schedule(new Timer.Task()
             {
                 @Override
                 public void run()
                 {
-                    try
-                    {
-                        // 200 ms matches the 0.2 s slide, so the loading image is removed only
-                        // after it has left the screen.
-                        Thread.sleep(200);
-                    }
-                    catch (InterruptedException e)
-                    {
-                        e.printStackTrace();
-                    }
-
+                    // 0.2 s matches the slide, so the loading image is removed only after it has
+                    // left the screen.
                     loading.remove();
                     stage.addActor(alreadyConnected);
-                    alreadyConnected.addAction(Actions.moveTo(Gdx.graphics.getWidth() / 2f - alreadyConnected.getPrefWidth() / 2f,
-                            Gdx.graphics.getHeight() / 2f - alreadyConnected.getPrefHeight() / 2f, 0.2f));
-
-                    // The manager is created again so that later calls to NetworkManager.get() use
-                    // the new instance.
-                    NetworkManager.create(gameLauncher);
+                    alreadyConnected.addAction(Actions.moveTo(Gdx.graphics.getWidth() / 2f - alreadyConnected.getWidth() / 2f,
+                            Gdx.graphics.getHeight() / 2f - alreadyConnected.getHeight() / 2f, 0.2f));
                 }
-            }).start();
+            }, 0.2f);
         }
 
         // Each frame advances the main menu's asset loading while this screen is shown. The
@@ -598,24 +607,16 @@ public class NetworkScreen extends InputMultiplexer implements Screen
                     shiftButtons();
                 }
 
-                new Thread(new Runnable()
+                // A Timer task, run on the render thread that draws the stage.
+                Timer.schedule(new Timer.Task()
                 {
                     @Override
                     public void run()
                     {
-                        try
-                        {
-                            Thread.sleep(200);
-                        }
-                        catch (InterruptedException e)
-                        {
-                            e.printStackTrace();
-                        }
-
                         loading.remove();
                         alreadyConnected.remove();
                     }
-                }).start();
+                }, 0.2f);
 
                 // Cleared at once, so the next BACK press leaves the screen instead of cancelling
                 // again.
@@ -709,5 +710,6 @@ public class NetworkScreen extends InputMultiplexer implements Screen
         alreadyConnectedT.dispose();
         checkBoxLabelT.dispose();
         infoT.dispose();
+        stage.dispose();
     }
 }

@@ -286,13 +286,16 @@ class TutorialScreen extends InputMultiplexer implements Screen {
 
         @Override
         public void hide() {
-            // Disposes the background texture. show loads it again.
+            // Disposes the textures and the stage. show loads and builds them again.
             dispose();
         }
 
         @Override
         public void dispose() {
             bgT.dispose();
+            for (Texture texture : textureArray)
+                texture.dispose();
+            stage.dispose();
         }
 
         @Override
