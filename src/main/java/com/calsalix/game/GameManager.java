@@ -624,7 +624,7 @@ public class GameManager extends Stage {
         // Immunity lasts 8 s, so it runs about 3 s past the fade.
         if (immunityEnable) {
             player.immunityEnable(8000);
-            final Thread thread = new Thread(new Runnable() {
+            new Thread(new Runnable() {
                 @Override
                 public void run() {
                     for (int i = 0; i <= 5000; i += 20) {
@@ -633,8 +633,7 @@ public class GameManager extends Stage {
                     }
                     MoveManager.get().add(player);
                 }
-            });
-            thread.start();
+            }).start();
         } else {
             MoveManager.get().add(player);
         }

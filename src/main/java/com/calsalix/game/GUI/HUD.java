@@ -103,18 +103,18 @@ public class HUD extends Actor {
         if (GameManager.get().countdownToBeginStart) {
             // Timers are in milliseconds and are shown as seconds with one decimal; Locale.US
             // keeps a dot, e.g. 2500 gives "2.5".
-            countdownToBeginTimer.setText("Дуэль начнётся через: " + String.format(Locale.US, "%.1f",(float)GameManager.get().countdownToBegin / 1000f));
+            countdownToBeginTimer.setText("Дуэль начнётся через: " + String.format(Locale.US, "%.1f", GameManager.get().countdownToBegin / 1000f));
             countdownToBeginTimer.draw(batch, parentAlpha);
         }
 
         if (GameManager.get().moneyTimerStart) {
-            moneyTimerLabel.setText("До поражения осталось: " + String.format(Locale.US, "%.1f",(float)GameManager.get().moneyTimer / 1000f));
+            moneyTimerLabel.setText("До поражения осталось: " + String.format(Locale.US, "%.1f", GameManager.get().moneyTimer / 1000f));
             moneyTimerLabel.draw(batch, parentAlpha);
         }
 
         // Also shown when penaltyTimer is exactly zero, even with no penalty active.
         if (GameManager.get().onPenalty || GameManager.get().penaltyTimer == 0) {
-            penaltyTimer.setText("Конфискация джойстиков: " + String.format(Locale.US, "%.1f",(float)GameManager.get().penaltyTimer / 1000f));
+            penaltyTimer.setText("Конфискация джойстиков: " + String.format(Locale.US, "%.1f", GameManager.get().penaltyTimer / 1000f));
             penaltyTimer.draw(batch, parentAlpha);
 
             // Re-placed every frame two text heights below the timer, not the single height set at

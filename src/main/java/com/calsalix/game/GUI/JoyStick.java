@@ -99,7 +99,7 @@ public class JoyStick extends GUI {
         batch.draw(cursor, getX() + offPosDraw.x - cursorRadius, getY() + offPosDraw.y - cursorRadius, cursorRadius * 2f, cursorRadius * 2f);
         if (dashIsReloading) {
             reloadLabel.setPosition(getX() + offPosDraw.x - reloadLabelGlyphWidth/2f, (getY() + offPosDraw.y + cursorRadius + reloadLabelGlyphHeight));
-            reloadLabel.setText(String.format(Locale.US, "%.1f",(float)reloadTime / 1000f));
+            reloadLabel.setText(String.format(Locale.US, "%.1f", reloadTime / 1000f));
             reloadLabel.draw(batch, parentAlpha);
         }
     }

@@ -84,7 +84,7 @@ public class JoyStickHit extends GUI {
 
         // The ring's inner radius is 86/101 of the half-width, and the cursor may travel this far
         // from the centre. For example, a 176 px wide stick gives 88 * 86 / 101 ≈ 74.9 px.
-        circleRadius = (float) ((getWidth() / 2) * 86) / 101;
+        circleRadius = (getWidth() / 2) * 86 / 101;
         cursorRadius = getWidth() / 2 * 0.595f;
 
         // The player's offset limit must match the ring radius, so the back-swing scale uses the

@@ -152,7 +152,7 @@ public class Ship extends Actor {
     public static void changeState(final State newState) {
         if (!state.equals(State.win) && !state.equals(State.lose)) {
             state = newState;
-            Thread health = new Thread(new Runnable() {
+            new Thread(new Runnable() {
                 @Override
                 public void run() {
                     // Vibration, a 1.5 s pause, then endGame all run off the calling thread.
@@ -161,8 +161,7 @@ public class Ship extends Actor {
                     ((GameScreen) GameManager.gameLauncher.getScreen()).endGame();
                     SoundManager.get().scroll.play(GameManager.gameLauncher.turnSound ? 1 : 0);
                 }
-            });
-            health.start();
+            }).start();
         }
     }
 
@@ -171,12 +170,11 @@ public class Ship extends Actor {
      * the chosen border.
      */
     public static void spawnNewBall(boolean fromLeft) {
-        final boolean side = fromLeft;
-        Thread newBall = new Thread(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
-                CannonBall item = new CannonBall(0,0, side);
-                if (side) {
+                CannonBall item = new CannonBall(0,0, fromLeft);
+                if (fromLeft) {
                     item.setPosition(borderLeft + Ship.setpsWidth + item.radius, GameManager.get().ship.getY() + Ship.shipFloorBorderSize + item.radius);
                 } else {
                     item.setPosition(borderRight - Ship.setpsWidth - item.radius, GameManager.get().ship.getY() + Ship.shipFloorBorderSize + item.radius);
@@ -202,8 +200,7 @@ public class Ship extends Actor {
                 item.takeAvailable = true;
                 item.solid = GameObject.Solid.soft;
             }
-        });
-        newBall.start();
+        }).start();
 
     }
 

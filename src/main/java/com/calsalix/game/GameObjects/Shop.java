@@ -78,11 +78,10 @@ public class Shop extends GameObject {
 
         // Set before the thread starts so collisions and the dialog stay off for the whole spin.
         isSpining = true;
-        final int finalNumber = number;
         SoundManager.play(SoundManager.get().insert, 1);
         Utils.takeVibro();
 
-        Thread getState = new Thread(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 StatisticManager.get().casinoUses += 1;
@@ -95,7 +94,7 @@ public class Shop extends GameObject {
                 // A positive value uses the plain table; otherwise money takes slot 2 and every
                 // later prize shifts up one number.
                 if (Ship.moneyDiff > 0) {
-                    switch (finalNumber) {
+                    switch (number) {
                         case 1:
                             MadCannonBonus MCB = new MadCannonBonus(item);
                             GameManager.get().addObject(MCB);
@@ -144,7 +143,7 @@ public class Shop extends GameObject {
                     }
                 } else {
                     Gdx.app.log("kek", "else if");
-                    switch (finalNumber) {
+                    switch (number) {
                         case 1:
                             MadCannonBonus MCB = new MadCannonBonus(item);
                             GameManager.get().addObject(MCB);
@@ -200,8 +199,7 @@ public class Shop extends GameObject {
                 // Cleared only after the prize is queued, which re-enables the shop.
                 isSpining = false;
             }
-        });
-        getState.start();
+        }).start();
     }
 
     /**

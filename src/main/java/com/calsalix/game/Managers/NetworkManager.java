@@ -502,7 +502,7 @@ public class NetworkManager {
                     if (JoyStickHit.touchBombId == Integer.parseInt(splitString[1])){
                         if (GameManager.get().player.currItem.type.equals("TouchBombDetonator")){
                             Vector2 dropvec = new Vector2(1,0);
-                            dropvec.setAngle(((Item)GameManager.get().player.currItem).spriteRotation + 90);
+                            dropvec.setAngle(GameManager.get().player.currItem.spriteRotation + 90);
                             GameManager.get().player.currItem.use(dropvec);
                         }
                         GameManager.get().joyStickHit.isTouchBombButton = false;

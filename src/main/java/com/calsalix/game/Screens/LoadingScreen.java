@@ -68,10 +68,8 @@ public class LoadingScreen implements Screen {
                 return 1;
             }
         });
-        int i = 0;
         for (FileHandle file : arr) {
             assetManager.load(file.path(), Texture.class);
-            i++;
         }
         gameLauncher.mainMenuScreen.initLoadTextures();
     }
@@ -102,13 +100,11 @@ public class LoadingScreen implements Screen {
      */
     private void checkSeaTextures() {
         assetManager.update();
-        int i = 0;
         for (FileHandle file : arr) {
             assetManager.update();
             if(!assetManager.isLoaded(file.path())) return;
-            i++;
         }
-        i = 0;
+        int i = 0;
         for (FileHandle file : arr) {
             gameLauncher.seaTextures[i] = new TextureRegion(assetManager.get(file.path(),Texture.class));
             i++;

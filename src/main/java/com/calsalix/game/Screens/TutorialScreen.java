@@ -182,7 +182,7 @@ class TutorialScreen extends InputMultiplexer implements Screen {
 
                 @Override
                 public boolean pan(float x, float y, float dx, float dy) {
-                    delta.set(new Vector2(dx,dy));
+                    delta.set(dx,dy);
                     // Vector2.angle is in degrees, 0 to 360.
                     float angle = delta.angle();
                     // only mostly horizontal swipes move the pages

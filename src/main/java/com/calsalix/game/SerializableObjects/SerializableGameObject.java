@@ -59,8 +59,7 @@ public class SerializableGameObject {
                 gameObject = explosion;
                 break;
             case "Puddle":
-                Puddle puddle = new Puddle(gameObject);
-                gameObject = puddle;
+                gameObject = new Puddle(gameObject);
                 break;
         }
 

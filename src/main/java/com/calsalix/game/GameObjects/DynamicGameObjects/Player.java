@@ -338,7 +338,7 @@ public class Player extends DynamicGameObject {
                             );
                     // A CannonBall keeps its own rotation, and other items turn with the player.
                     if (!currItem.type.equals("CannonBall"))
-                        ((Item) currItem).spriteRotation = spriteRotation;
+                        currItem.spriteRotation = spriteRotation;
 
                 } catch (NullPointerException e) {
                     // If currItem is null by the time it is used here, the exception is logged and
@@ -450,7 +450,6 @@ public class Player extends DynamicGameObject {
             float velocity__y = getVelocity().y + getAccel().y;   // нынешняя скорость по y
             if (!(targetVel.x == 0 && targetVel.y == 0)) {        // если целевая скорость не нулевая
                 inDeceleration = false;
-                Vector2 future_vel = new Vector2(velocity__x, velocity__y);
 
                 // Once the next speed would exceed the target speed, there are two cases. If one
                 // acceleration step is already larger than the whole target speed, the velocity
@@ -1139,8 +1138,7 @@ public class Player extends DynamicGameObject {
                 existsOtherHook = false;
                 setHeight(0);
                 isStop = false;
-                // Both branches give 0, so the hook always ends up invisible.
-                alpha = isReturned ? 0 : 0;
+                alpha = 0;
                 isReturned = false;
                 velocity = 0;
                 setX(stickX);
@@ -1151,7 +1149,7 @@ public class Player extends DynamicGameObject {
                 if (alpha == 1) {
                     setHeight(0);
                     isStop = false;
-                    alpha = isReturned ? 0 : 0;
+                    alpha = 0;
                     isReturned = false;
                     velocity = 0;
                     setX(stickX);

@@ -33,7 +33,7 @@ public class CannonBall extends Item {
         // Balls built from a position can be collided with, but copies made from another item
         // start as ghosts.
         solid = Solid.soft;
-        accelConst = 0.00125F;
+        accelConst = 0.00125f;
         speedConst = defaultSpeedConst;
     }
 
