@@ -125,7 +125,7 @@ public class EndStage extends Stage {
             winLoseLabel.setText("Победа!");
             // This changes the color of the shared endFont1 itself, so anything else drawn with
             // that font also turns green or red.
-            winLoseLabel.getStyle().font.setColor(0,0.54901963f,0,1);
+            winLoseLabel.getStyle().font.setColor(0,140f / 255f,0,1);
         }
         else{
             winLoseLabel.setText("Поражение!");

@@ -16,7 +16,7 @@ import com.calsalix.game.Screens.NetworkScreen;
  */
 public class GameLauncher extends Game{
 
-	public static final Color  seaColorConst      = new Color(0f,0.63529414f,0.7882353f, 1f);
+	public static final Color  seaColorConst      = new Color(0f,162f / 255f,201f / 255f, 1f);
 	/**
 	 * A mutable copy, so the sea tint can be changed and later restored from seaColorConst.
 	 */

@@ -43,7 +43,7 @@ public class HUD extends Actor {
         moneyIconWidth = Gdx.graphics.getHeight() * 0.06f;
         moneyIconHeight = Gdx.graphics.getHeight() * 0.06f;
 
-        moneyCount = new Label("", new Label.LabelStyle(FontManager.get().moneyHUD, new Color(0.9843137f, 0.7882353f, 0.14901961f, 1)));
+        moneyCount = new Label("", new Label.LabelStyle(FontManager.get().moneyHUD, new Color(251f / 255f, 201f / 255f, 38f / 255f, 1)));
         // Measures one digit so the difference label can be placed before any money text is set;
         // draw recomputes its x every frame.
         moneyCount.getGlyphLayout().setText(FontManager.get().moneyHUD, "1");
@@ -73,7 +73,7 @@ public class HUD extends Actor {
 
         penaltyHint = new Label("Не наклоняйте устройство, оппонент должен видеть ваш экран", new Label.LabelStyle(FontManager.get().penalty, FontManager.get().penalty.getColor()));
         penaltyHint.setFontScale(0.48f);
-        penaltyHint.setColor(0.9411765f, 0.6666667f, 0.05882353f, 1);
+        penaltyHint.setColor(240f / 255f, 170f / 255f, 15f / 255f, 1);
         penaltyHint.invalidate();
         penaltyHint.validate();
         penaltyHint.setPosition(Gdx.graphics.getWidth() / 2f - penaltyHint.getGlyphLayout().width / 2f, penaltyTimer.getY() - penaltyHint.getGlyphLayout().height);

@@ -70,7 +70,7 @@ public class JoyStick extends GUI {
 
         isTouched = false;
 
-        reloadLabel = new Label("", new Label.LabelStyle(FontManager.get().reloadHook, new Color(0.25882354f, 0.81960785f, 0.9607843f, 1)));
+        reloadLabel = new Label("", new Label.LabelStyle(FontManager.get().reloadHook, new Color(66f / 255f, 209f / 255f, 245f / 255f, 1)));
         reloadLabel.setText("1.0");
         reloadLabel.invalidate();
         reloadLabel.validate();

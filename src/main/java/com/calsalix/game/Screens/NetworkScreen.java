@@ -346,7 +346,7 @@ public class NetworkScreen extends InputMultiplexer implements Screen
         if(NetworkManager.get().isConnected)
         {
             // this side picks the water direction and sends it along with its screen size
-            if (NetworkManager.get().userType == 1488)
+            if (NetworkManager.get().userType == NetworkManager.get().serverType)
             {
                 gameLauncher.waterFlowsToTheRight = new Random().nextBoolean();
                 // The fields are positional and space separated: centimetre width, centimetre

@@ -15,7 +15,7 @@ public class GoldenSeaBonus extends Bonus {
     /**
      * Target sea colour for the effect.
      */
-    public static final Color goldenSeaColor = new Color(0.8039216f, 0.89411765f, 0f, 1f);
+    public static final Color goldenSeaColor = new Color(205f / 255f, 228f / 255f, 0f, 1f);
     public static int colorChangeTime = 2400;
     /**
      * Change per 16 ms step: the gap to the target spread over 2400 / 16 = 150 steps. It is
