@@ -34,7 +34,7 @@ public class EndStage extends Stage {
     private Label winLoseLabel, phraseLabel, statHeader, time, winLoseType,
                   money, hookAccuracy, killingWeapons, casinoUses;
 
-    private BitmapFont font1, font2, font3;
+    private BitmapFont titleFont, headerFont, textFont;
 
     private Image background;
     private CustomAnimation scrollAnimation;
@@ -85,24 +85,24 @@ public class EndStage extends Stage {
         // Runs first so the background Image is added before the labels. The stage draws actors in
         // the order they were added, so the scroll stays behind the text.
         initScrollAnimation();
-        font1 = FontManager.get().endFont1;
-        font2  = FontManager.get().endFont2;
-        font3 = FontManager.get().endFont3;
+        titleFont = FontManager.get().endTitle;
+        headerFont  = FontManager.get().endHeader;
+        textFont = FontManager.get().endText;
 
-        winLoseLabel = new Label("", new Label.LabelStyle(font1, font1.getColor()));
-        phraseLabel  = new Label("", new Label.LabelStyle(font3, font3.getColor()));
+        winLoseLabel = new Label("", new Label.LabelStyle(titleFont, titleFont.getColor()));
+        phraseLabel  = new Label("", new Label.LabelStyle(textFont, textFont.getColor()));
         phraseLabel.setWrap(true);
         // Wrapping needs a fixed width, here 70% of the stage width.
         phraseLabel.setWidth(getWidth() * 0.7f);
 
-        statHeader   = new Label("", new Label.LabelStyle(font2, font2.getColor()));
+        statHeader   = new Label("", new Label.LabelStyle(headerFont, headerFont.getColor()));
         /* Для статистики */
-        time = new Label("", new Label.LabelStyle(font3, font3.getColor()));
-        winLoseType = new Label("", new Label.LabelStyle(font3, font3.getColor()));
-        money = new Label("", new Label.LabelStyle(font3, font3.getColor()));
-        hookAccuracy = new Label("", new Label.LabelStyle(font3, font3.getColor()));
-        killingWeapons = new Label("", new Label.LabelStyle(font3, font3.getColor()));
-        casinoUses = new Label("", new Label.LabelStyle(font3, font3.getColor()));
+        time = new Label("", new Label.LabelStyle(textFont, textFont.getColor()));
+        winLoseType = new Label("", new Label.LabelStyle(textFont, textFont.getColor()));
+        money = new Label("", new Label.LabelStyle(textFont, textFont.getColor()));
+        hookAccuracy = new Label("", new Label.LabelStyle(textFont, textFont.getColor()));
+        killingWeapons = new Label("", new Label.LabelStyle(textFont, textFont.getColor()));
+        casinoUses = new Label("", new Label.LabelStyle(textFont, textFont.getColor()));
         /* Для статистики */
         setPositions();
 
@@ -123,7 +123,7 @@ public class EndStage extends Stage {
 
         if(Ship.state.equals(Ship.State.win)){
             winLoseLabel.setText("Победа!");
-            // This changes the color of the shared endFont1 itself, so anything else drawn with
+            // This changes the color of the shared endTitle itself, so anything else drawn with
             // that font also turns green or red.
             winLoseLabel.getStyle().font.setColor(0,140f / 255f,0,1);
         }

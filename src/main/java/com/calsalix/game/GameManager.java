@@ -131,7 +131,7 @@ public class GameManager extends Stage {
     public HUD hud; // класс интерфейса пользователя
 
     public List<GameObject> objectList = Collections.synchronizedList(new ArrayList<GameObject>()); // список объектов для проверки столкновений, обновляется один раз за update
-    private List<GameObject> TempobjectList = Collections.synchronizedList(new ArrayList<GameObject>());
+    private List<GameObject> tempObjectList = Collections.synchronizedList(new ArrayList<GameObject>());
     private List<Actor> removeStageList  = Collections.synchronizedList(new ArrayList<Actor>());
     private List<Actor> addStageList =  Collections.synchronizedList(new ArrayList<Actor>());
     public List<Actor> tempStageList =  Collections.synchronizedList(new ArrayList<Actor>());
@@ -308,7 +308,7 @@ public class GameManager extends Stage {
     public void addObject(GameObject obj) {
         // Nothing appears immediately; both lists are read on the next update.
         tempStageList.add(obj);
-        TempobjectList.add(obj);
+        tempObjectList.add(obj);
     }
 
     /**
@@ -322,15 +322,15 @@ public class GameManager extends Stage {
         if (obj instanceof DynamicGameObject) {
             MoveManager.get().remove((DynamicGameObject)obj);
         }
-        TempobjectList.remove(obj);
+        tempObjectList.remove(obj);
     }
 
     /**
-     * Copy of TempobjectList used by collision and z-ordering for one frame.
+     * Copy of tempObjectList used by collision and z-ordering for one frame.
      */
     private void updateGameObjectList() {
         objectList.clear();
-        objectList.addAll(TempobjectList);
+        objectList.addAll(tempObjectList);
     }
 
     /**

@@ -44,7 +44,7 @@ public class HookRulesTest {
             return b;
         });
         assertNull(player.currItem);
-        assertSame(ball, visitor.hook.ItemInHook);
+        assertSame(ball, visitor.hook.itemInHook);
 
         // the hook takes a bomb while the player still turns to throw it
         SimpleBomb bomb = onRender(() -> {

@@ -121,18 +121,18 @@ public class JoyStick extends GUI {
         // A second touch within 250 ms of the first one dashes. While hooking, no dash happens and
         // no reload starts.
         if (readyToDash) {
-            boolean player_hooking = false;
+            boolean playerHooking = false;
 
             if (GameManager.get().playerOnScreen) {
                 if(!GameManager.get().player.hookingNow && !GameManager.get().player.hook.isLaunching) {
                     GameManager.get().player.dash(offsetPosition);
                 } else {
-                    player_hooking = true;
+                    playerHooking = true;
                 }
             } else {
                 NetworkManager.get().sendGameObject("Dash " + offsetPosition.toString());
             }
-            if (!player_hooking) {
+            if (!playerHooking) {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {

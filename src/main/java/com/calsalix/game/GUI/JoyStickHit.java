@@ -183,9 +183,9 @@ public class JoyStickHit extends GUI {
             setHeight(originWidth / 1.15f);
             // While isTouchBombButton is set, the current item of a player on this screen is
             // expected to be a TouchBombDetonator; one aboard the other ship carries a placeholder.
-            TouchBombDetonator t = GameManager.get().playerOnScreen ? (TouchBombDetonator) GameManager.get().player.currItem : null;
-            if (GameManager.get().playerOnScreen && !t.isPressed) {
-                t.press();
+            TouchBombDetonator detonator = GameManager.get().playerOnScreen ? (TouchBombDetonator) GameManager.get().player.currItem : null;
+            if (GameManager.get().playerOnScreen && !detonator.isPressed) {
+                detonator.press();
             }
         } else {
             if (currState.equals(JoyStickState.Hook)) {
@@ -268,9 +268,9 @@ public class JoyStickHit extends GUI {
             if (isTouchBombButton) {
                 setWidth(originWidth);
                 setHeight(originWidth);
-                TouchBombDetonator t1 = GameManager.get().playerOnScreen ? (TouchBombDetonator) GameManager.get().player.currItem : null;
-                if (GameManager.get().playerOnScreen && t1.isPressed) {
-                    t1.release();
+                TouchBombDetonator detonator = GameManager.get().playerOnScreen ? (TouchBombDetonator) GameManager.get().player.currItem : null;
+                if (GameManager.get().playerOnScreen && detonator.isPressed) {
+                    detonator.release();
                 }
             }
         } else {
@@ -281,9 +281,9 @@ public class JoyStickHit extends GUI {
             if (isTouchBombButton) {
                 setWidth(originWidth / 1.15f);
                 setHeight(originWidth / 1.15f);
-                TouchBombDetonator t1 = GameManager.get().playerOnScreen ? (TouchBombDetonator) GameManager.get().player.currItem : null;
-                if (GameManager.get().playerOnScreen && !t1.isPressed) {
-                    t1.press();
+                TouchBombDetonator detonator = GameManager.get().playerOnScreen ? (TouchBombDetonator) GameManager.get().player.currItem : null;
+                if (GameManager.get().playerOnScreen && !detonator.isPressed) {
+                    detonator.press();
                 }
             }
             offsetPosition.set(temp);
@@ -367,8 +367,8 @@ public class JoyStickHit extends GUI {
             if (t < circleRadius * circleRadius) {
                 if (GameManager.get().playerOnScreen) {
                     changeState(JoyStickState.Hook, false);
-                    TouchBombDetonator touchBombDetonator = (TouchBombDetonator) GameManager.get().player.currItem;
-                    touchBombDetonator.detonate();
+                    TouchBombDetonator detonator = (TouchBombDetonator) GameManager.get().player.currItem;
+                    detonator.detonate();
                     Utils.vibro(2);
                 }
                 setWidth(originWidth);

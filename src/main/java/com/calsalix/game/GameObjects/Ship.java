@@ -33,7 +33,7 @@ public class Ship extends Actor {
     public static float shipFloorBorderSize;
     public static float borderTop;
     public static float borderDown;
-    public static float setpsWidth;
+    public static float stepsWidth;
     public static float gameZoneSize;
     public static float seaHeight;
     public static float seaHeightSpeedMultiplier;
@@ -68,7 +68,7 @@ public class Ship extends Actor {
         rightBorderSize = 400 * shipScale;
         shipBorderSize = 38 * shipScale;
         shipFloorBorderSize = 62 * shipScale;
-        setpsWidth = 48 * shipScale;
+        stepsWidth = 48 * shipScale;
         borderLeft = getX() + leftBorderSize;
         borderDown = getY() + shipBorderSize;
         borderRight = getX() + getWidth() - rightBorderSize;
@@ -102,7 +102,7 @@ public class Ship extends Actor {
         rightBorderSize = 400*shipScale;
         shipBorderSize = 38*shipScale;
         shipFloorBorderSize = 62*shipScale;
-        setpsWidth = 48*shipScale;
+        stepsWidth = 48*shipScale;
         borderLeft = getX() + leftBorderSize;
         borderDown = getY() + shipBorderSize;
         borderRight = getX() + getWidth() - rightBorderSize;
@@ -175,9 +175,9 @@ public class Ship extends Actor {
             public void run() {
                 CannonBall item = new CannonBall(0,0, fromLeft);
                 if (fromLeft) {
-                    item.setPosition(borderLeft + Ship.setpsWidth + item.radius, GameManager.get().ship.getY() + Ship.shipFloorBorderSize + item.radius);
+                    item.setPosition(borderLeft + Ship.stepsWidth + item.radius, GameManager.get().ship.getY() + Ship.shipFloorBorderSize + item.radius);
                 } else {
-                    item.setPosition(borderRight - Ship.setpsWidth - item.radius, GameManager.get().ship.getY() + Ship.shipFloorBorderSize + item.radius);
+                    item.setPosition(borderRight - Ship.stepsWidth - item.radius, GameManager.get().ship.getY() + Ship.shipFloorBorderSize + item.radius);
                 }
                 // Stays ghost and untakeable until the fade-in ends.
                 item.takeAvailable = false;

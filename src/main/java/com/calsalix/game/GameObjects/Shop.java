@@ -96,9 +96,9 @@ public class Shop extends GameObject {
                 if (Ship.moneyDiff > 0) {
                     switch (number) {
                         case 1:
-                            MadCannonBonus MCB = new MadCannonBonus(item);
-                            GameManager.get().addObject(MCB);
-                            MoveManager.get().add(MCB);
+                            MadCannonBonus mcb = new MadCannonBonus(item);
+                            GameManager.get().addObject(mcb);
+                            MoveManager.get().add(mcb);
                             break;
                         case 2:
                             ImmunityBonus ib = new ImmunityBonus(item);
@@ -145,9 +145,9 @@ public class Shop extends GameObject {
                     Gdx.app.log("kek", "else if");
                     switch (number) {
                         case 1:
-                            MadCannonBonus MCB = new MadCannonBonus(item);
-                            GameManager.get().addObject(MCB);
-                            MoveManager.get().add(MCB);
+                            MadCannonBonus mcb = new MadCannonBonus(item);
+                            GameManager.get().addObject(mcb);
+                            MoveManager.get().add(mcb);
                             break;
                         case 2:
                             Money money = generateMoney(item);
@@ -243,8 +243,8 @@ public class Shop extends GameObject {
                 money = new Money(item, amount);
                 break;
             case 2:
-                Money amountProject = new Money(0,0);
-                amount = amountProject.value + 8;
+                Money randomMoney = new Money(0,0);
+                amount = randomMoney.value + 8;
                 money = new Money(item, amount);
                 break;
             case 3:
@@ -273,7 +273,7 @@ public class Shop extends GameObject {
             // Collision fires every frame while touching; this check keeps the window from
             // registering more than once.
             if (!GameManager.get().tempStageList.contains(window)) {
-                ZIndex.get().GUI.add(window);
+                ZIndex.get().gui.add(window);
                 GameManager.get().tempStageList.add(window);
                 GameManager.get().inputManager.add(window);
             }
@@ -284,7 +284,7 @@ public class Shop extends GameObject {
      * Undoes the three registrations made in collisionResult.
      */
     public void removeWindow() {
-        ZIndex.get().GUI.remove(window);
+        ZIndex.get().gui.remove(window);
         GameManager.get().tempStageList.remove(window);
         GameManager.get().inputManager.remove(window);
     }

@@ -12,7 +12,7 @@ public class FontManager {
     private static FontManager fontManager;
 
     public BitmapFont moneyHUD, moneyTimer, penalty, reloadHook, moneyShop, potatoTimer, moneyValue;
-    public BitmapFont endFont1, endFont2, endFont3;
+    public BitmapFont endTitle, endHeader, endText;
 
     public static void create() {
         fontManager = new FontManager();
@@ -30,9 +30,9 @@ public class FontManager {
         moneyShop = font(1.5f, Color.WHITE);
         potatoTimer = font(1.5f, Color.WHITE);
         moneyValue = font(1.2f, Color.WHITE);
-        endFont1 = font(4f, Color.BLACK);
-        endFont2 = font(2.5f, Color.BLACK);
-        endFont3 = font(1.8f, Color.BLACK);
+        endTitle = font(4f, Color.BLACK);
+        endHeader = font(2.5f, Color.BLACK);
+        endText = font(1.8f, Color.BLACK);
     }
 
     /**
@@ -47,7 +47,7 @@ public class FontManager {
 
     public void dispose() {
         for (BitmapFont font : new BitmapFont[] {moneyHUD, moneyTimer, penalty, reloadHook, moneyShop,
-                potatoTimer, moneyValue, endFont1, endFont2, endFont3}) {
+                potatoTimer, moneyValue, endTitle, endHeader, endText}) {
             font.dispose();
         }
     }

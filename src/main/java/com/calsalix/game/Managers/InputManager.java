@@ -11,26 +11,26 @@ import com.calsalix.game.Screens.GameScreen;
 import java.util.ArrayList;
 
 public class InputManager implements InputProcessor {
-    private ArrayList<GUI> GUIobjects;
+    private ArrayList<GUI> guiObjects;
 
     public InputManager() {
         // Constructing an instance makes it the global input processor, replacing any previous
         // one.
         Gdx.input.setInputProcessor(this);
-        GUIobjects = new ArrayList<GUI>();
+        guiObjects = new ArrayList<GUI>();
     }
 
     //----------------------------------------------------------------------------------------------------------------
 
     public void add(GUI gui) {
         // No duplicates, so each GUI receives an event at most once.
-        if (!GUIobjects.contains(gui)) {
-            GUIobjects.add(gui);
+        if (!guiObjects.contains(gui)) {
+            guiObjects.add(gui);
         }
     }
 
     public void remove(GUI gui) {
-        GUIobjects.remove(gui);
+        guiObjects.remove(gui);
     }
 
     //----------------------------------------------------------------------------------------------------------------
@@ -61,7 +61,7 @@ public class InputManager implements InputProcessor {
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
         // The first GUI in insertion order whose region contains the touch gets it, and the event
         // is consumed.
-        for (GUI obj : GUIobjects) {
+        for (GUI obj : guiObjects) {
             // Screen y runs top-down and the regions bottom-up. With height 720, screenY 20
             // becomes 700.
             if (obj.touchRegion.contains(screenX, GameManager.height - screenY)) {
@@ -79,7 +79,7 @@ public class InputManager implements InputProcessor {
 
     @Override
     public boolean touchUp(int screenX, int screenY, int pointer, int button) {
-        for (GUI obj : GUIobjects) {
+        for (GUI obj : guiObjects) {
             if (obj.isTouched && pointer == obj.pointer) {
                 Vector2 locCoord = obj.stageToLocalCoordinates(new Vector2(screenX,
                         GameManager.height - screenY));
@@ -95,7 +95,7 @@ public class InputManager implements InputProcessor {
 
     @Override
     public boolean touchDragged(int screenX, int screenY, int pointer) {
-        for (GUI obj : GUIobjects) {
+        for (GUI obj : guiObjects) {
             if (obj.isTouched && pointer == obj.pointer) {
                 Vector2 locCoord = obj.stageToLocalCoordinates(new Vector2(screenX,
                         GameManager.height - screenY));

@@ -680,11 +680,11 @@ public class NetworkManager {
                     // Removes the peer's hook, releases any held item as dropped and soft, and
                     // puts the hook back at its stick position.
                     GameManager.get().removeObject(GameManager.get().tmpPlayer.hook);
-                    if (GameManager.get().tmpPlayer.hook.ItemInHook != null){
-                        GameManager.get().tmpPlayer.hook.ItemInHook.currState = Item.State.dropped;
-                        GameManager.get().tmpPlayer.hook.ItemInHook.solid = GameObject.Solid.soft;
-                        GameManager.get().tmpPlayer.hook.ItemInHook.isTransfering = false;
-                        GameManager.get().tmpPlayer.hook.ItemInHook = null;
+                    if (GameManager.get().tmpPlayer.hook.itemInHook != null){
+                        GameManager.get().tmpPlayer.hook.itemInHook.currState = Item.State.dropped;
+                        GameManager.get().tmpPlayer.hook.itemInHook.solid = GameObject.Solid.soft;
+                        GameManager.get().tmpPlayer.hook.itemInHook.isTransfering = false;
+                        GameManager.get().tmpPlayer.hook.itemInHook = null;
                     }
                     GameManager.get().tmpPlayer.hook.isStop = false;
                     GameManager.get().tmpPlayer.hook.alpha = 0;

@@ -29,7 +29,7 @@ public class ZIndex {
      */
     Actor player, cannon, ship, shop, currItem;
     ArrayList<Actor> puddles, explosions, otherGameObjects, usedCannonBalls, droppedItems, inSeaItems, otherItems, octopuses;
-    public ArrayList<Actor> GUI;
+    public ArrayList<Actor> gui;
 
     /**
      * Must run after GameManager has built the ship, shop, cannon, player and GUI actors.
@@ -40,11 +40,11 @@ public class ZIndex {
         cannon = GameManager.get().cannon;
         player = GameManager.get().player;
         // GUI actors are lifted last and in list order, so joyStickHit ends up topmost.
-        GUI = new ArrayList<>();
-        GUI.add(GameManager.get().drop);
-        GUI.add(GameManager.get().hud);
-        GUI.add(GameManager.get().joyStick);
-        GUI.add(GameManager.get().joyStickHit);
+        gui = new ArrayList<>();
+        gui.add(GameManager.get().drop);
+        gui.add(GameManager.get().hud);
+        gui.add(GameManager.get().joyStick);
+        gui.add(GameManager.get().joyStickHit);
 
 
         inSeaItems = new ArrayList<>();
@@ -151,7 +151,7 @@ public class ZIndex {
             for (Actor actor: explosions) {
                 actor.setZIndex(100000);
             }
-            for (Actor actor: GUI) {
+            for (Actor actor: gui) {
                 actor.setZIndex(100000);
             }
         }

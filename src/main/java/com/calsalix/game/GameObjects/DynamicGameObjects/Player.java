@@ -446,8 +446,8 @@ public class Player extends DynamicGameObject {
             // Moves by the velocity from the previous call first. The velocity computed below
             // takes effect on the next call.
             moveBy(getVelocity().x, getVelocity().y);             // использование предыдущей скорости объекта
-            float velocity__x = getVelocity().x + getAccel().x;   // нынешняя скорость по x
-            float velocity__y = getVelocity().y + getAccel().y;   // нынешняя скорость по y
+            float velocityX = getVelocity().x + getAccel().x;   // нынешняя скорость по x
+            float velocityY = getVelocity().y + getAccel().y;   // нынешняя скорость по y
             if (!(targetVel.x == 0 && targetVel.y == 0)) {        // если целевая скорость не нулевая
                 inDeceleration = false;
 
@@ -455,14 +455,14 @@ public class Player extends DynamicGameObject {
                 // acceleration step is already larger than the whole target speed, the velocity
                 // snaps to the target. Otherwise the acceleration turns against the current
                 // velocity. Below the target speed it accelerates along the target direction.
-                if (Utils.sqr(velocity__x) + Utils.sqr(velocity__y)
+                if (Utils.sqr(velocityX) + Utils.sqr(velocityY)
                         > Utils.sqr(targetVel.x) + Utils.sqr(targetVel.y)
                         )
                     if (Utils.sqr(accel * Ship.widthStandard)
                             > Utils.sqr(targetVel.x) + Utils.sqr(targetVel.y)) {
                         setAccel(new Vector2(0, 0));
-                        velocity__x = targetVel.x;
-                        velocity__y = targetVel.y;
+                        velocityX = targetVel.x;
+                        velocityY = targetVel.y;
                     } else
                         setAccel(new Vector2(getVelocity()).scl(-1f).setLength(accel * Ship.widthStandard));
                 else
@@ -476,11 +476,11 @@ public class Player extends DynamicGameObject {
                     // Stops when any velocity component would change sign, so braking never pushes
                     // the player backwards. The brake vector is set once per stop, which is what
                     // inDeceleration tracks.
-                    if ((getVelocity().y > 0 && velocity__y <= 0)
-                            || (getVelocity().y < 0 && velocity__y >= 0)
-                            || (getVelocity().x > 0 && velocity__x <= 0)
-                            || (getVelocity().x < 0 && velocity__x >= 0)) {
-                        velocity__x = velocity__y = 0;
+                    if ((getVelocity().y > 0 && velocityY <= 0)
+                            || (getVelocity().y < 0 && velocityY >= 0)
+                            || (getVelocity().x > 0 && velocityX <= 0)
+                            || (getVelocity().x < 0 && velocityX >= 0)) {
+                        velocityX = velocityY = 0;
                         setAccel(new Vector2(0, 0));
                         inDeceleration = false;
                     }
@@ -489,11 +489,11 @@ public class Player extends DynamicGameObject {
             // inPuddle is cleared after one use, so whatever sets it has to do so on every frame
             // the player stands in the puddle.
             if (inPuddle) {
-                velocity__x *= Puddle.slowdown;
-                velocity__y *= Puddle.slowdown;
+                velocityX *= Puddle.slowdown;
+                velocityY *= Puddle.slowdown;
                 inPuddle = false;
             }
-            setVelocity(new Vector2(velocity__x, velocity__y));
+            setVelocity(new Vector2(velocityX, velocityY));
         }
     }
 
@@ -695,7 +695,7 @@ public class Player extends DynamicGameObject {
         float hookRadius, hookWidth;
         public float hookHeight;
         TextureRegion hook, stick;
-        public Item ItemInHook;
+        public Item itemInHook;
         boolean isOtherHook;
         public boolean isStop = false;
         public boolean isLaunching, isReloading, isEnemy, isReturned;
@@ -759,10 +759,10 @@ public class Player extends DynamicGameObject {
 
                 Gdx.app.log("hook", "" + velocity);
 
-                if (ItemInHook != null) {
-                    ItemInHook.setPosition((float) (hookX + hookHeight * Math.cos(angleRad)),
+                if (itemInHook != null) {
+                    itemInHook.setPosition((float) (hookX + hookHeight * Math.cos(angleRad)),
                             (float) (hookY + hookHeight * Math.sin(angleRad)));
-                    ItemInHook.isTransfering = true;
+                    itemInHook.isTransfering = true;
                 }
 
                 // The stick has fully retracted, so the hook resets to its idle, invisible state
@@ -788,31 +788,31 @@ public class Player extends DynamicGameObject {
                         hookingNow = false;
                         Player.this.solid = Solid.soft;
 
-                        if (ItemInHook != null)
+                        if (itemInHook != null)
                             StatisticManager.get().hookSuccess++;
                     }
 
                     // A mirrored hook only displays the item, so the copy is removed. On the
                     // owning screen the item is handed to the player and placed at the usual carry
                     // position.
-                    if (ItemInHook != null) {
+                    if (itemInHook != null) {
                         if (isOtherHook)
-                            GameManager.get().removeObject(ItemInHook);
+                            GameManager.get().removeObject(itemInHook);
                         else {
-                            ItemInHook.currState = Item.State.dropped;
-                            ItemInHook.solid = Solid.soft;
-                            ItemInHook.isTransfering = false;
-                            ItemInHook.take(Player.this);
-                            ItemInHook.setPosition(
-                                    Player.this.getX() + (Player.this.getHeight() / 7 + ItemInHook.radius)
+                            itemInHook.currState = Item.State.dropped;
+                            itemInHook.solid = Solid.soft;
+                            itemInHook.isTransfering = false;
+                            itemInHook.take(Player.this);
+                            itemInHook.setPosition(
+                                    Player.this.getX() + (Player.this.getHeight() / 7 + itemInHook.radius)
                                             * (float) Math.sin(Math.toRadians(-Player.this.getSpriteRotation())),
-                                    Player.this.getY() + (Player.this.getHeight() / 7 + ItemInHook.radius)
+                                    Player.this.getY() + (Player.this.getHeight() / 7 + itemInHook.radius)
                                             * (float) Math.cos(Math.toRadians(-Player.this.getSpriteRotation()))
                             );
                         }
                     }
 
-                    ItemInHook = null;
+                    itemInHook = null;
                     isReturned = false;
 
                     // Plays the hook animation backwards. draw() clears currentAnimation when it
@@ -903,13 +903,13 @@ public class Player extends DynamicGameObject {
                             if (isStop) {
                                 Gdx.app.log("hook", "transf to screen3");
 
-                                if (ItemInHook != null)
-                                    ItemInHook.transferToScreen();
+                                if (itemInHook != null)
+                                    itemInHook.transferToScreen();
                                 transferToScreen();
-                                if (ItemInHook != null && !isOtherHook) {
-                                    ItemInHook.currState = Item.State.dropped;
-                                    ItemInHook.solid = Solid.soft;
-                                    ItemInHook.take(Player.this);
+                                if (itemInHook != null && !isOtherHook) {
+                                    itemInHook.currState = Item.State.dropped;
+                                    itemInHook.solid = Solid.soft;
+                                    itemInHook.take(Player.this);
                                 }
                                 isReturned = false;
                                 isStop = false;
@@ -1155,11 +1155,11 @@ public class Player extends DynamicGameObject {
                     setX(stickX);
                     setY(stickY);
 
-                    if (ItemInHook != null) {
-                        ItemInHook.currState = Item.State.dropped;
-                        ItemInHook.solid = Solid.soft;
-                        ItemInHook.isTransfering = false;
-                        ItemInHook = null;
+                    if (itemInHook != null) {
+                        itemInHook.currState = Item.State.dropped;
+                        itemInHook.solid = Solid.soft;
+                        itemInHook.isTransfering = false;
+                        itemInHook = null;
                     }
                 }
             }

@@ -134,7 +134,7 @@ public class Item extends DynamicGameObject {
         solid = Solid.ghost; //dont collide
         setVelocity(new Vector2(0, 0));
         setAccel(new Vector2(0, 0));
-        hook.ItemInHook = this; //заносим в переменную
+        hook.itemInHook = this; //заносим в переменную
 
         if (hook.isEnemy)
             hookType = "enemyPlayer";
@@ -263,11 +263,11 @@ public class Item extends DynamicGameObject {
         }
     }
 
-    private boolean ItemCollisionPossibility(GameObject gameObject, String[] used) {
+    private boolean itemCollisionPossibility(GameObject gameObject, String[] used) {
         // Because && binds tighter than ||, the stop and empty-hook checks apply only to hooks.
         // With no enemy on screen, every player collides. With an enemy, only used items collide,
         // and only with the listed types.
-        if (!GameManager.get().enemyOnScreen && (gameObject.type.equals("Player") || gameObject.type.equals("Hook") && ((Player.Hook) gameObject).isStop && ((Player.Hook) gameObject).ItemInHook == null))
+        if (!GameManager.get().enemyOnScreen && (gameObject.type.equals("Player") || gameObject.type.equals("Hook") && ((Player.Hook) gameObject).isStop && ((Player.Hook) gameObject).itemInHook == null))
             return true;  //если нет врага, то сталкиваемся со всеми игроками и остановленными незанятыми крюками
         if (currState.equals(State.used))
             for (String s : used) {
@@ -279,7 +279,7 @@ public class Item extends DynamicGameObject {
 
     @Override
     public boolean collisionPossibility(GameObject gameObject) {
-        return ItemCollisionPossibility(gameObject, new String[]{"Player"});
+        return itemCollisionPossibility(gameObject, new String[]{"Player"});
     }
 
     @Override

@@ -218,17 +218,17 @@ public class TakeOnAboard extends Bonus {
                     Vector2 playerMove = new Vector2(((right) ? -1 : 1) * Math.abs(getX() - player.getX()) / (player.getWidth() / playerSizeChanger),
                             (getY() - player.getY()) / (player.getWidth() / playerSizeChanger));
 
-                    boolean prevOnLeft = true;
+                    boolean vibrating = true;
 
                     // Player's size change
                     SoundManager.play(SoundManager.get().portalEntrance, 1);
                     // Stops before a step would take the width to 0 or below.
                     while (player.getWidth() - playerSizeChanger > 0){
                         // Vibrates on every other frame.
-                        if (prevOnLeft)
+                        if (vibrating)
                             Gdx.input.vibrate(20);
 
-                        prevOnLeft = !prevOnLeft;
+                        vibrating = !vibrating;
 
                         player.setWidth(player.getWidth() - playerSizeChanger);
                         player.setHeight(player.getHeight() - playerSizeChanger);
@@ -250,10 +250,10 @@ public class TakeOnAboard extends Bonus {
                     Gdx.app.log("serial", "onaboardspawn");
                     // Only the sent copy is marked as transferring and has no item. The local
                     // player is then removed.
-                    SerializablePlayer player1 = (SerializablePlayer) player.serialize();
-                    player1.isTakeOnAboardTransfering = true;
-                    player1.currItem = null;
-                    NetworkManager.get().sendGameObject(player1);
+                    SerializablePlayer serializablePlayer = (SerializablePlayer) player.serialize();
+                    serializablePlayer.isTakeOnAboardTransfering = true;
+                    serializablePlayer.currItem = null;
+                    NetworkManager.get().sendGameObject(serializablePlayer);
 
                     GameManager.get().playerOnScreen = false;
                     GameManager.get().removeObject(GameManager.get().player);
