@@ -312,8 +312,8 @@ public class Shop extends GameObject {
         DialogWindow() {
             initTextureRegion();
             setScaleSize();
-            // Simplifies to shop x minus half the window width.
-            setPosition(Shop.this.getX() - Shop.this.getWidth()/2 - (Shop.this.getX() - Shop.this.getX() - Shop.this.getWidth()/2 + getWidth()/2), Shop.this.getY());
+            // Centred on the shop's x.
+            setPosition(Shop.this.getX() - getWidth()/2, Shop.this.getY());
             buttonX = getX() + getWidth()/2 - buttonW/2;
             buttonY = getY() + getHeight()*0.04f;
 
